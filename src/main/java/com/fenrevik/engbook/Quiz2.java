@@ -95,7 +95,7 @@ public class Quiz2 extends Activity {
 	public void setListData()
 	{
 			
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; i < DBID.size(); i++) {
 					db = mdb.getWritableDatabase();
 
 					ContentValues cv = new ContentValues();
@@ -264,6 +264,12 @@ public class Quiz2 extends Activity {
 			 question = (TextView) findViewById(R.id.textView2);
 
 			counter.setText(num + "/10");
+			question.setText(DBhelper.map.get("question"));
+			answer = DBhelper.map.get("answer");
+			radioButton.setText(DBhelper.map.get("option1"));
+			radioButton2.setText(DBhelper.map.get("option2"));
+			radioButton3.setText(DBhelper.map.get("option3"));
+			radioButton4.setText(DBhelper.map.get("option4"));
 			calculate.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -378,7 +384,7 @@ public class Quiz2 extends Activity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     setListData();
-                    exportDatabse("EngQuizDB");
+                    exportDatabse("EngQuizDB.db");
                     extra();
                 }
             });
