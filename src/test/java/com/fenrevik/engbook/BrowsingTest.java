@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +76,13 @@ public class BrowsingTest extends BackendTest {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		open(SingleTrackActivity.class, "song_id", "3", "Item_name", "Prepositions");
 		assertEquals("Internet Connection Error", dialogTitle());
+	}
+
+	@Test
+	public void withTheBackendUnreachableTheListOpensEmpty() throws IOException {
+		backendUnreachable();
+		TrackListActivity activity = open(TrackListActivity.class, "album_id", "1", "album_name", "Grammar");
+		assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test

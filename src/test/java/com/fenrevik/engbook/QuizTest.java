@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.RadioButton;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -57,9 +56,7 @@ public class QuizTest extends BackendTest {
 	@Test
 	public void withTheBackendUnreachableTheQuizRunsFromStoredQuestions() throws IOException {
 		Robolectric.setupActivity(Quiz2.class);
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		backendUnreachable();
 		assertFirstQuestionShown(Robolectric.setupActivity(Quiz2.class));
 	}
 }
