@@ -21,7 +21,7 @@ public class CustomHttpClient {
 
 	/**
 	 * Sends one request: with GET the params go into the query string, otherwise form-encoded
-	 * into the body. Returns the response body.
+	 * into the body. Returns the response body; an error status throws from getInputStream.
 	 */
 	static String request(String url, String method, List<NameValuePair> params) throws IOException {
 		StringBuilder form = new StringBuilder();
@@ -44,8 +44,6 @@ public class CustomHttpClient {
 				out.write(form.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			if (conn.getResponseCode() >= 400)
-				throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
