@@ -29,7 +29,7 @@ public class AlbumsActivityTest extends BackendTest {
 
 	@Test
 	public void offlineShowsTheConnectionError() {
-		setOnline(false);
+		goOffline();
 		Robolectric.setupActivity(AlbumsActivity.class);
 		assertEquals("Internet Connection Error", dialogTitle());
 	}

@@ -61,7 +61,7 @@ public class BrowsingTest extends BackendTest {
 		assertTrue(shownText(single).contains("<b>on</b> Monday"));
 		assertEquals(1, rows(single, "contents"));
 
-		setOnline(false);
+		goOffline();
 		TrackListActivity list = open(TrackListActivity.class, "album_id", "1", "album_name", "Grammar");
 		assertEquals(Arrays.asList("Tenses", "Articles", "Prepositions"), names((ListView) list.findViewById(R.id.listview)));
 		assertTrue(shownText(open(SingleTrackActivity.class, "song_id", "3", "Item_name", "Prepositions"))
@@ -70,7 +70,7 @@ public class BrowsingTest extends BackendTest {
 
 	@Test
 	public void offlineWithNothingStoredTheScreensShowTheConnectionError() {
-		setOnline(false);
+		goOffline();
 		open(TrackListActivity.class, "album_id", "1", "album_name", "Grammar");
 		assertEquals("Internet Connection Error", dialogTitle());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
