@@ -196,6 +196,7 @@ public class Quiz2 extends Activity {
 
 	public int check4() {
 
+		i = 0;
 		if (radioButton.isChecked()) {
 			i = R.id.radi1;
 		}
@@ -279,6 +280,8 @@ public class Quiz2 extends Activity {
 								if (num>10)
 								{
 									//call result intent
+									check4();
+									correct();
 									Intent intent = new Intent(getApplicationContext(), Result.class);
 									total = num-1;
 									startActivity(intent);
@@ -288,7 +291,6 @@ public class Quiz2 extends Activity {
 									if (num == 10) {
 
 										calculate.setText("Get Result");
-										correct();
 										
 
 									}

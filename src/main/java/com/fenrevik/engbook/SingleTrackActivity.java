@@ -92,7 +92,7 @@ public class SingleTrackActivity extends Activity {
 	                	mdb.getContents(song_id);
 	                	WebView mWebView = (WebView) findViewById(R.id.webView1);
 	                	mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-	                	mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style2.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body bgcolor='#666666' style='margin:0;padding:15;'>" + DBhelper.mainCatName + "</body></HTML>", "text/html", "utf-8", null);
+	                	mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style2.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body bgcolor='#666666' style='margin:0;padding:15;'>" + DBhelper.mainCatName.get(0) + "</body></HTML>", "text/html", "utf-8", null);
 	                	
 	                	setTitle("hfghfhfg");
 	                	DBhelper.mainCatName.clear();
@@ -132,6 +132,7 @@ public class SingleTrackActivity extends Activity {
 		Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(song_id) });
 		mcursor.moveToFirst();
 		icount = mcursor .getInt(0);
+		mcursor.close();
 		if (icount > 0)
 			status = true;
 		else if (icount == 0)
@@ -215,6 +216,11 @@ public class SingleTrackActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					mdb.getContents(song_id);
+					if (DBhelper.mainCatName.isEmpty()) {
+						alert.showAlertDialog(SingleTrackActivity.this, "Internet Connection Error",
+								"Please connect to working Internet connection", false);
+						return;
+					}
                 	WebView mWebView = (WebView) findViewById(R.id.webView1);
                 	mWebView.getSettings().setDefaultTextEncodingName("utf-8");
                 	mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style2.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body bgcolor='#666666' style='margin:0;padding:15;'>" + DBhelper.mainCatName.get(0) + "</body></HTML>", "text/html", "utf-8", null);

@@ -111,7 +111,7 @@ public class SingleTrackActivity_engbook extends Activity {
 								"<LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/>" +
 								"</HEAD>" +
 								"<body bgcolor='#666666' style='margin:0;padding:15;'>"+
-								DBhelper.mainCatName+"</body></HTML>", "text/html", "utf-8", null);
+								DBhelper.mainCatName.get(0)+"</body></HTML>", "text/html", "utf-8", null);
 						setTitle("hfghfhfg");
 						
 						DBhelper.mainCatName.clear();
@@ -201,6 +201,11 @@ public class SingleTrackActivity_engbook extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {  
 					mdb.getContents(song_id);
+					if (DBhelper.mainCatName.isEmpty()) {
+						alert.showAlertDialog(SingleTrackActivity_engbook.this, "Internet Connection Error",
+								"Please connect to working Internet connection", false);
+						return;
+					}
 
 					WebView mWebView = (WebView) findViewById(R.id.webView1);
 					mWebView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -244,6 +249,7 @@ public class SingleTrackActivity_engbook extends Activity {
 			Cursor mcursor = mdb.getWritableDatabase().rawQuery(count, new String[] { String.valueOf(song_id) });
 			mcursor.moveToFirst();
 			int icount = mcursor.getInt(0);
+			mcursor.close();
 			Boolean status = false;
 			if(icount>0)
 				status = true;

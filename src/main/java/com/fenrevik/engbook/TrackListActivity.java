@@ -130,7 +130,7 @@ public class TrackListActivity extends Activity
 		else
 		{
 			// Offline, the cached list is shown only if the database file exists and subCat has
-			// rows. The count covers every album, so rows from another album also pass.
+			// rows for this album.
 			if(checkDataBase()==true && isNotTableEmpty()==true)
 			{
 				runOnUiThread(new Runnable() 
@@ -219,10 +219,11 @@ public class TrackListActivity extends Activity
 		 
 		 // count(*) always returns exactly one row, so moveToFirst succeeds even on an empty
 		 // table.
-		 String count = "SELECT count(*) FROM subCat";
-		 Cursor mcursor=db.rawQuery(count, null);
+		 String count = "SELECT count(*) FROM subCat WHERE mainId=?";
+		 Cursor mcursor=db.rawQuery(count, new String[] { String.valueOf(album_id) });
 		 mcursor.moveToFirst();
 		 icount  = mcursor.getInt(0);
+		 mcursor.close();
 		 if(icount>0)
 			 status = true;	 
 		 else

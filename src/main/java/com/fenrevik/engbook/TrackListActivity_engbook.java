@@ -128,7 +128,8 @@ public class TrackListActivity_engbook extends Activity {
 						if (Utils.interstitial.isLoaded()) {
 							Utils.interstitial.show();
 						} else {
-							Utils.loadFullScreenAd(TrackListActivity_engbook.this);
+							if (!Utils.interstitial.isLoading())
+								Utils.loadFullScreenAd(TrackListActivity_engbook.this);
 							startActivity(intent);
 						}
 						Utils.interstitial.setAdListener(new AdListener() {
@@ -333,10 +334,11 @@ public class TrackListActivity_engbook extends Activity {
 		// to check whether sqlite database contains zero row or not.
 		Boolean isNotTableEmpty(){
 
-			String count = "SELECT count(*) FROM subCat";
-			Cursor mcursor = mdb.getWritableDatabase().rawQuery(count, null);
+			String count = "SELECT count(*) FROM subCat WHERE mainId=?";
+			Cursor mcursor = mdb.getWritableDatabase().rawQuery(count, new String[] { String.valueOf(album_id) });
 			mcursor.moveToFirst();
 			int icount = mcursor.getInt(0);
+			mcursor.close();
 			Boolean status = false;
 			if(icount>0)
 				status = true;

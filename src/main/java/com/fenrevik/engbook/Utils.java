@@ -290,14 +290,14 @@ public class Utils {
 	}
 
 	/**
-	 * Shows the ad if it is ready, otherwise starts a load so a later call can show it; nothing is
-	 * shown on that call.
+	 * Shows the ad if it is ready, otherwise starts a load, unless one is still under way, so a
+	 * later call can show it; nothing is shown on that call.
 	 */
 	public static void showFullScreenAd(final Activity context) {
 		if (interstitial != null) {
 			if (interstitial.isLoaded()) {
 				interstitial.show();
-			} else {
+			} else if (!interstitial.isLoading()) {
 				// This replaces interstitial with a new object, so the listener set below is
 				// attached to that new object, not the one checked above.
 				loadFullScreenAd(context);

@@ -79,6 +79,16 @@ public class BrowsingTest extends BackendTest {
 	}
 
 	@Test
+	public void onlineWithNoTextServedOrStoredTheTextScreensShowTheConnectionError() throws IOException {
+		open(SingleTrackActivity.class, "song_id", "99", "Item_name", "Unknown");
+		assertEquals("Internet Connection Error", dialogTitle());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		backendUnreachable();
+		open(SingleTrackActivity_engbook.class, "song_id", "3", "Item_name", "Prepositions");
+		assertEquals("Internet Connection Error", dialogTitle());
+	}
+
+	@Test
 	public void withTheBackendUnreachableTheListOpensEmpty() throws IOException {
 		backendUnreachable();
 		TrackListActivity activity = open(TrackListActivity.class, "album_id", "1", "album_name", "Grammar");

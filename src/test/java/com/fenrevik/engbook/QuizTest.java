@@ -1,7 +1,6 @@
 package com.fenrevik.engbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
@@ -42,15 +41,26 @@ public class QuizTest extends BackendTest {
 		}
 		Result result = Robolectric.buildActivity(Result.class, nextStarted(Result.class)).setup().get();
 		assertEquals("10", text(result, R.id.totalq).trim());
-		int correct = Integer.parseInt(text(result, R.id.totalcorrect).trim());
-		assertEquals(10, correct + Integer.parseInt(text(result, R.id.totalw).trim()));
-		assertTrue("correct: " + correct, correct >= 9);
+		assertEquals("10", text(result, R.id.totalcorrect).trim());
+		assertEquals("0", text(result, R.id.totalw).trim());
 
 		result.findViewById(R.id.button1).performClick();
 		nextStarted(Quiz2.class);
 		assertEquals(Arrays.asList(1, 0, 0, 0, 1), Arrays.asList(Quiz2.num, Quiz2.correct, Quiz2.wrong, Quiz2.total, Quiz2.id));
 		result.onBackPressed();
 		nextStarted(AlbumsActivity.class);
+	}
+
+	/** Seven of the eleven answers stand second, so grading a stale second choice would score some blanks. */
+	@Test
+	public void aQuestionLeftUnansweredAfterAnAnsweredOneCountsAsWrong() {
+		Quiz2 quiz = Robolectric.setupActivity(Quiz2.class);
+		((RadioButton) quiz.findViewById(R.id.radi2)).setChecked(true);
+		for (int n = 0; n < 10; n++)
+			quiz.findViewById(R.id.calculate).performClick();
+		Result result = Robolectric.buildActivity(Result.class, nextStarted(Result.class)).setup().get();
+		assertEquals("1", text(result, R.id.totalcorrect).trim());
+		assertEquals("9", text(result, R.id.totalw).trim());
 	}
 
 	@Test
