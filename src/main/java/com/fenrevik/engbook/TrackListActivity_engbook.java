@@ -128,8 +128,7 @@ public class TrackListActivity_engbook extends Activity {
 						if (Utils.interstitial.isLoaded()) {
 							Utils.interstitial.show();
 						} else {
-							if (!Utils.interstitial.isLoading())
-								Utils.loadFullScreenAd(TrackListActivity_engbook.this);
+							Utils.loadFullScreenAd(TrackListActivity_engbook.this);
 							startActivity(intent);
 						}
 						Utils.interstitial.setAdListener(new AdListener() {

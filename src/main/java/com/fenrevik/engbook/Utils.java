@@ -13,13 +13,16 @@ import java.util.Random;
 
 public class Utils {
 	/**
-	 * The one interstitial shared by every caller; each load overwrites it, so only the latest
-	 * object can be shown.
+	 * The one interstitial shared by every caller; each load that starts overwrites it, so only
+	 * the latest object can be shown.
 	 */
 	static InterstitialAd interstitial;
 	static List<String> adIdList = new ArrayList<String>();
 
 	public static void loadFullScreenAd(Activity context) {
+		// An ad still loading is kept; a new object would throw it away.
+		if (interstitial != null && interstitial.isLoading())
+			return;
 		// The list is rebuilt from scratch on every load, so repeated calls keep it at 236 entries
 		// instead of growing it.
 		adIdList.clear();
@@ -278,8 +281,8 @@ public class Utils {
 
 		// Logs which unit each load used, under the tag ADMOB.
 		Log.d("ADMOB", "Load =  " + random);
-		// Any earlier object is dropped here, even one already loaded or still loading, and its
-		// listener is not carried over.
+		// Any earlier object is dropped here, even one already loaded, and its listener is not
+		// carried over.
 		interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId(random);
 		
@@ -297,7 +300,7 @@ public class Utils {
 		if (interstitial != null) {
 			if (interstitial.isLoaded()) {
 				interstitial.show();
-			} else if (!interstitial.isLoading()) {
+			} else {
 				// This replaces interstitial with a new object, so the listener set below is
 				// attached to that new object, not the one checked above.
 				loadFullScreenAd(context);
