@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class Quiz2 extends Activity {
 
 
-	static int i = 0, num = 1, correct = 0, wrong = 0, total = 0 ;
+	static int checkedId = 0, num = 1, correct = 0, wrong = 0, total = 0 ;
 	public static int id = 1;
 	static Boolean flag = true;
 	RadioButton radioButton, radioButton2, radioButton3, radioButton4;
@@ -84,11 +84,11 @@ public class Quiz2 extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setTitle("Examination");
-		i = 0;
+		checkedId = 0;
 		num = 1; correct = 0; wrong = 0; total = 0;
 		setContentView(R.layout.quiz);
 		
-		new RetrieveUser().execute();
+		new RetrieveQuiz().execute();
         
 	}
 
@@ -119,11 +119,11 @@ public class Quiz2 extends Activity {
 
 	private void correct() {
 
-		if (i == 0) {
+		if (checkedId == 0) {
 			msg = "Wrong";
 		} else {
 
-			if (i == R.id.radi1) {
+			if (checkedId == R.id.radi1) {
 				if (radioButton.getText().equals(answer)) {
 					msg = "Correct";
 
@@ -134,7 +134,7 @@ public class Quiz2 extends Activity {
 
 			}
 
-			if (i == R.id.radi2) {
+			if (checkedId == R.id.radi2) {
 				if (radioButton2.getText().equals(answer)) {
 					msg = "Correct";
 
@@ -145,7 +145,7 @@ public class Quiz2 extends Activity {
 
 			}
 
-			if (i == R.id.radi3) {
+			if (checkedId == R.id.radi3) {
 				if (radioButton3.getText().equals(answer)) {
 					msg = "Correct";
 
@@ -156,7 +156,7 @@ public class Quiz2 extends Activity {
 
 			}
 
-			if (i == R.id.radi4) {
+			if (checkedId == R.id.radi4) {
 				if (radioButton4.getText().equals(answer)) {
 					msg = "Correct";
 
@@ -194,29 +194,29 @@ public class Quiz2 extends Activity {
 
 	}
 
-	public int check4() {
+	public int findCheckedId() {
 
-		i = 0;
+		checkedId = 0;
 		if (radioButton.isChecked()) {
-			i = R.id.radi1;
+			checkedId = R.id.radi1;
 		}
 		if (radioButton2.isChecked()) {
-			i = R.id.radi2;
+			checkedId = R.id.radi2;
 		}
 		if (radioButton3.isChecked()) {
-			i = R.id.radi3;
+			checkedId = R.id.radi3;
 		}
 		if (radioButton4.isChecked()) {
-			i = R.id.radi4;
+			checkedId = R.id.radi4;
 		}
 
-		return i;
+		return checkedId;
 
 	}
 	
 	File backupDB; 
     
-	public void exportDatabse(String databaseName) {
+	public void exportDatabase(String databaseName) {
 	    try {
 	        File sd = Environment.getExternalStorageDirectory();
 	        File data = Environment.getDataDirectory();
@@ -240,7 +240,7 @@ public class Quiz2 extends Activity {
 	    }
 	}
 	
-	void extra()
+	void startQuiz()
 	{
 		
 		mdb.getQuiz();
@@ -280,7 +280,7 @@ public class Quiz2 extends Activity {
 								if (num>10)
 								{
 									//call result intent
-									check4();
+									findCheckedId();
 									correct();
 									Intent intent = new Intent(getApplicationContext(), Result.class);
 									total = num-1;
@@ -298,7 +298,7 @@ public class Quiz2 extends Activity {
 									id = list.get(num);
 								
 									counter.setText(num + "/" + 10);
-									check4();
+									findCheckedId();
 									correct();
 									mdb.getQuiz();
 									question.setText(DBhelper.map.get("question"));
@@ -321,7 +321,7 @@ public class Quiz2 extends Activity {
 
 }
 	
-	class  RetrieveUser extends AsyncTask<String, String, String> {
+	class  RetrieveQuiz extends AsyncTask<String, String, String> {
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -386,8 +386,8 @@ public class Quiz2 extends Activity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     setListData();
-                    exportDatabse("EngQuizDB.db");
-                    extra();
+                    exportDatabase("EngQuizDB.db");
+                    startQuiz();
                 }
             });
         }
