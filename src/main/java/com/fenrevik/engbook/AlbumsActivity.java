@@ -52,11 +52,11 @@ public class AlbumsActivity extends Activity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent(getApplicationContext(), TrackListActivity.class);
-				intent.putExtra("album_id", rowItems.get(arg2).getId());
-				intent.putExtra("album_name", rowItems.get(arg2).getName());
+				intent.putExtra("album_id", rowItems.get(position).getId());
+				intent.putExtra("album_name", rowItems.get(position).getName());
 				startActivity(intent);
 			}
 		});

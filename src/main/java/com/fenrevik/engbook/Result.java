@@ -30,7 +30,7 @@ public class Result extends Activity {
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Quiz2.num = 1; Quiz2.correct = 0; Quiz2.wrong = 0; Quiz2.total = 0;
 				Quiz2.flag = false; Quiz2.id = 1;

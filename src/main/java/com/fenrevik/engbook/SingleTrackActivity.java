@@ -74,10 +74,10 @@ public class SingleTrackActivity extends Activity {
 		Intent i = getIntent();
 		// SONG ID
 		song_id = i.getStringExtra("song_id");
-		TextView ProductName  = ( (TextView) findViewById(R.id.textView1) );
-		ProductName.setText(i.getStringExtra("Item_name").toUpperCase());
+		TextView textView  = ( (TextView) findViewById(R.id.textView1) );
+		textView.setText(i.getStringExtra("Item_name").toUpperCase());
 		Typeface mainFont = Typeface.createFromAsset(getAssets(), "font1.ttf");
-		ProductName.setTypeface( mainFont, Typeface.BOLD );
+		textView.setTypeface( mainFont, Typeface.BOLD );
 		
 		// Calling background Async task to load Single Track Details
 		if (cd.isConnectingToInternet()) {

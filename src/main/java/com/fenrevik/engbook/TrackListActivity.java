@@ -102,19 +102,19 @@ public class TrackListActivity extends Activity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
 				intent = new Intent(getApplicationContext(),SingleTrackActivity.class);
 				
-				// arg2 indexes all three lists because rowItems is built from them in the same
+				// position indexes all three lists because rowItems is built from them in the same
 				// order. This local album_id shadows the field and carries the tapped row's main
 				// id.
-				String album_id = mainIdList.get(arg2);
-				String song_id = subIdList.get(arg2);
-				String Item_name = nameList.get(arg2);
+				String album_id = mainIdList.get(position);
+				String song_id = subIdList.get(position);
+				String itemName = nameList.get(position);
 				// send the selected item's name and ids
-				intent.putExtra("Item_name", Item_name);
+				intent.putExtra("Item_name", itemName);
 				intent.putExtra("album_id", album_id);
 				intent.putExtra("song_id", song_id);
 				startActivity(intent);
