@@ -48,7 +48,7 @@ public class AlbumsActivity extends Activity
 
 		cd = new ConnectionDetector(getApplicationContext());
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

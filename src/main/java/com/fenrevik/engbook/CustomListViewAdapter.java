@@ -23,7 +23,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-		TextView name = (TextView) convertView.findViewById(R.id.name);
+		TextView name = convertView.findViewById(R.id.name);
 		name.setText(getItem(position).getName());
 		return convertView;
 	}

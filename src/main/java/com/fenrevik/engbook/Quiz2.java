@@ -254,15 +254,15 @@ public class Quiz2 extends Activity {
 		Collections.shuffle(list);
 
 	{
-			final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+			final RadioGroup radioGroup = findViewById(R.id.radioGroup1);
 			radioGroup.clearCheck();
-			 radioButton = (RadioButton) findViewById(R.id.radi1);
-			 radioButton2 = (RadioButton) findViewById(R.id.radi2);
-			 radioButton3 = (RadioButton) findViewById(R.id.radi3);
-			 radioButton4 = (RadioButton) findViewById(R.id.radi4);
-			 calculate = (Button) findViewById(R.id.calculate);
-			 counter = (TextView) findViewById(R.id.counter);
-			 question = (TextView) findViewById(R.id.textView2);
+			 radioButton = findViewById(R.id.radi1);
+			 radioButton2 = findViewById(R.id.radi2);
+			 radioButton3 = findViewById(R.id.radi3);
+			 radioButton4 = findViewById(R.id.radi4);
+			 calculate = findViewById(R.id.calculate);
+			 counter = findViewById(R.id.counter);
+			 question = findViewById(R.id.textView2);
 
 			counter.setText(num + "/10");
 			question.setText(DBhelper.map.get("question"));

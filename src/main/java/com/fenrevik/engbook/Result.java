@@ -17,11 +17,11 @@ public class Result extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.result);
-		button = (Button) findViewById(R.id.button1);
-		question = (TextView) findViewById(R.id.totalq);
-		correct = (TextView) findViewById(R.id.totalcorrect);
-		wrong = (TextView) findViewById(R.id.totalw);
-		score = (TextView) findViewById(R.id.score);
+		button = findViewById(R.id.button1);
+		question = findViewById(R.id.totalq);
+		correct = findViewById(R.id.totalcorrect);
+		wrong = findViewById(R.id.totalw);
+		score = findViewById(R.id.score);
 		question.setText(String.valueOf(Quiz2.total) + "  ");
 		correct.setText(String.valueOf(Quiz2.correct) + "  ");
 		wrong.setText(String.valueOf(Quiz2.wrong) + "  ");

@@ -74,7 +74,7 @@ public class SingleTrackActivity extends Activity {
 		Intent i = getIntent();
 		// SONG ID
 		song_id = i.getStringExtra("song_id");
-		TextView textView  = ( (TextView) findViewById(R.id.textView1) );
+		TextView textView = findViewById(R.id.textView1);
 		textView.setText(i.getStringExtra("Item_name").toUpperCase());
 		Typeface mainFont = Typeface.createFromAsset(getAssets(), "font1.ttf");
 		textView.setTypeface( mainFont, Typeface.BOLD );
@@ -90,7 +90,7 @@ public class SingleTrackActivity extends Activity {
 				runOnUiThread(new Runnable() {
 	                public void run() {
 	                	mdb.getContents(song_id);
-	                	WebView mWebView = (WebView) findViewById(R.id.webView1);
+	                	WebView mWebView = findViewById(R.id.webView1);
 	                	mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 	                	mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style2.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body bgcolor='#666666' style='margin:0;padding:15;'>" + DBhelper.mainCatName.get(0) + "</body></HTML>", "text/html", "utf-8", null);
 	                	
@@ -221,7 +221,7 @@ public class SingleTrackActivity extends Activity {
 								"Please connect to working Internet connection", false);
 						return;
 					}
-                	WebView mWebView = (WebView) findViewById(R.id.webView1);
+                	WebView mWebView = findViewById(R.id.webView1);
                 	mWebView.getSettings().setDefaultTextEncodingName("utf-8");
                 	mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style2.css\" type=\"text/css\" rel=\"stylesheet\"/><LINK href=\"style3.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body bgcolor='#666666' style='margin:0;padding:15;'>" + DBhelper.mainCatName.get(0) + "</body></HTML>", "text/html", "utf-8", null);
                 	DBhelper.mainCatName.clear();

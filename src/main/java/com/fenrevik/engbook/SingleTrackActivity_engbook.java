@@ -74,7 +74,7 @@ public class SingleTrackActivity_engbook extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);				
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		    .build();
 		mAdView.loadAd(adRequest);
@@ -86,7 +86,7 @@ public class SingleTrackActivity_engbook extends Activity {
 		song_id = i.getStringExtra("song_id");
 
 		// Setting Title
-		TextView textview = (TextView) findViewById(R.id.textView1);
+		TextView textview = findViewById(R.id.textView1);
 		textview.setText(i.getStringExtra("Item_name").toUpperCase());
 		
 		//Change font of Textview
@@ -102,7 +102,7 @@ public class SingleTrackActivity_engbook extends Activity {
 					public void run() {  
 						mdb.getContents(song_id);
 					
-						WebView mWebView = (WebView) findViewById(R.id.webView1);
+						WebView mWebView = findViewById(R.id.webView1);
 						mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 						
 						mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD>" +
@@ -207,7 +207,7 @@ public class SingleTrackActivity_engbook extends Activity {
 						return;
 					}
 
-					WebView mWebView = (WebView) findViewById(R.id.webView1);
+					WebView mWebView = findViewById(R.id.webView1);
 					mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 													
 					mWebView.loadDataWithBaseURL("file:///android_asset/", "<HTML><HEAD>" +

@@ -93,12 +93,12 @@ public class TrackListActivity extends Activity
 
 		Intent i = getIntent();
 		album_id = i.getStringExtra("album_id");
-		TextView textView = (TextView) findViewById(R.id.textView1);
+		TextView textView = findViewById(R.id.textView1);
 		// The launching intent must supply album_name; a missing extra throws here.
 		textView.setText(i.getStringExtra("album_name").toUpperCase());
 		Typeface font = Typeface.createFromAsset(getAssets(), "font1.ttf");
 		textView.setTypeface(font, Typeface.BOLD);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override

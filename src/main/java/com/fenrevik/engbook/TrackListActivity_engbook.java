@@ -89,7 +89,7 @@ public class TrackListActivity_engbook extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tracks);
-		adView2 = (AdView) findViewById(R.id.adView2);
+		adView2 = findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder()
 		    .build();
 		adView2.loadAd(adRequest);
@@ -101,14 +101,14 @@ public class TrackListActivity_engbook extends Activity {
 		album_id = i.getStringExtra("album_id");
 
 		// Setting Title
-		TextView textview = (TextView) findViewById(R.id.textView1);
+		TextView textview = findViewById(R.id.textView1);
 		textview.setText(i.getStringExtra("album_name").toUpperCase());
 		// Change font of Textview
 		Typeface t = Typeface.createFromAsset(getAssets(), "font1.ttf");
 		textview.setTypeface(t, Typeface.BOLD);
 
 		// Setting Tracks List
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

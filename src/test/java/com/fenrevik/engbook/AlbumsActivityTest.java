@@ -15,7 +15,7 @@ public class AlbumsActivityTest extends BackendTest {
 	@Test
 	public void listsMainCategoriesAndOpensOneOrTheQuiz() {
 		AlbumsActivity activity = Robolectric.setupActivity(AlbumsActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.listview);
+		ListView list = activity.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Grammar", "Vocabulary", "Idioms"), names(list));
 
 		list.performItemClick(null, 1, 1);

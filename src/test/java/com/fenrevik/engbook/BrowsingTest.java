@@ -29,7 +29,7 @@ public class BrowsingTest extends BackendTest {
 	}
 
 	static String shownText(Activity activity) {
-		WebView web = (WebView) activity.findViewById(R.id.webView1);
+		WebView web = activity.findViewById(R.id.webView1);
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
@@ -43,7 +43,7 @@ public class BrowsingTest extends BackendTest {
 	@Test
 	public void trackListShowsAndStoresOnlyItsAlbumsSubcategoriesAndOpensOne() {
 		TrackListActivity activity = open(TrackListActivity.class, "album_id", "2", "album_name", "Vocabulary");
-		ListView list = (ListView) activity.findViewById(R.id.listview);
+		ListView list = activity.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Synonyms", "Antonyms"), names(list));
 		assertEquals(2, rows(activity, "subCat"));
 
@@ -98,7 +98,7 @@ public class BrowsingTest extends BackendTest {
 	@Test
 	public void engbookScreensOpenTheTextBehindAnInterstitial() {
 		TrackListActivity_engbook activity = open(TrackListActivity_engbook.class, "album_id", "1", "album_name", "Grammar");
-		ListView list = (ListView) activity.findViewById(R.id.listview);
+		ListView list = activity.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Tenses", "Articles", "Prepositions"), names(list));
 
 		list.performItemClick(null, 0, 0);
