@@ -135,8 +135,6 @@ public class SingleTrackActivity extends Activity {
 		mcursor.close();
 		if (icount > 0)
 			status = true;
-		else if (icount == 0)
-			status = false;
 		else
 			status = false;
 		System.out.println(status+" : "+ icount);

@@ -131,7 +131,7 @@ public class TrackListActivity extends Activity
 		{
 			// Offline, the cached list is shown only if the database file exists and subCat has
 			// rows for this album.
-			if(checkDataBase()==true && isNotTableEmpty()==true)
+			if(checkDataBase() && isNotTableEmpty())
 			{
 				runOnUiThread(new Runnable() 
 		    	{

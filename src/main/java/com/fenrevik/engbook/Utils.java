@@ -27,7 +27,6 @@ public class Utils {
 		// instead of growing it.
 		adIdList.clear();
 
-		adIdList.clear();
 		// Each A entry appears once. With the B entries the list holds 236 items, so each A unit
 		// is drawn with chance 1/236, and the A group as a whole with 43/236.
 		adIdList.add("YOUR_AD_UNIT_ID_A01");
