@@ -118,7 +118,7 @@ public class TrackListActivity_engbook extends Activity {
 				
 				// to get selected track id
 				String album_id = mainIdList.get(position);
-				String song_id = subIdList.get(position);;				
+				String song_id = subIdList.get(position);				
 				
 				intent.putExtra("Item_name", nameList.get(position));
 				intent.putExtra("album_id", album_id);
